@@ -107,7 +107,7 @@ public final class InfinityGridScreen extends axr {
         if (tag.contains("star")) return "VIP STAR";
         if (tag.contains("youtuber")) return "YOUTUBER";
         if (tag.contains("streamer")) return "STREAMER";
-        if (tag.contains("")) return "STAFF";
+        if (tag.contains("staff")) return "STAFF";
         return "BLOQUEADO";
     }
 
@@ -242,7 +242,7 @@ public final class InfinityGridScreen extends axr {
             String footer;
             if (hot >= 0) {
                 InfinityMenuClient.Row row = cards.get(hot);
-                footer = label(page, row) + "" + row.detail;
+                footer = label(page, row) + " • " + row.detail;
                 if (!row.allowed) {
                     footer = footer + " • Requer " + locked(row);
                 }
@@ -288,7 +288,7 @@ public final class InfinityGridScreen extends axr {
                 return;
             }
             command = previews.get(row.id.toLowerCase(Locale.ROOT));
-            if (command == null && row.id.matches("")) {
+            if (command == null && row.id.matches("[A-Za-z0-9_]{1,32}")) {
                 command = "/kitpreview " + row.id;
             }
             if (command == null) {

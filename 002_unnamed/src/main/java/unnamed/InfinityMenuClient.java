@@ -83,6 +83,8 @@ public final class InfinityMenuClient implements IPacketHandler {
 			pendingPage = -1;
 			open(page);
 		}
+		if (mc.s instanceof InfinityGridScreen && ((InfinityGridScreen) mc.s).consumeFallback())
+			InfinityMenuSupport.legacy(((InfinityGridScreen) mc.s).page() == 2 ? "/warps" : "/kits");
 		Update update = pending;
 		if (update == null)
 			return;

@@ -24,6 +24,7 @@ public final class InfinityStaffClient152 implements IPacketHandler {
     public static final InfinityStaffClient152 INSTANCE = new InfinityStaffClient152();
     private Object connection;
     private volatile Reply pending;
+    private int refreshTicks;
 
     public void init() {
         NetworkRegistry.instance().registerChannel(this, "ICUI", Side.CLIENT);
@@ -45,6 +46,12 @@ public final class InfinityStaffClient152 implements IPacketHandler {
             connection = minecraft.g.a;
             pending = null;
             PacketDispatcher.sendPacketToServer(new dk("ICUI", new byte[] { 1, 1 }));
+        }
+        // An open roster asks for a refresh every 100 ticks (5 seconds).
+        refreshTicks = minecraft.s instanceof InfinityStaffScreen ? refreshTicks + 1 : 0;
+        if (refreshTicks >= 100) {
+            refreshTicks = 0;
+            requestRefresh();
         }
         Reply reply = pending;
         if (reply == null) {
