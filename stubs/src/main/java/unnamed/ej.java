@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Minecraft 1.5.2's NetHandler (obfuscated ej). Minecraft 1.5.2 is served by no registry
+ * here; only the type is needed.
+ */
+package unnamed;
+
+public abstract class ej {
+}
