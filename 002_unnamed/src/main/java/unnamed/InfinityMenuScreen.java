@@ -246,6 +246,7 @@ public final class InfinityMenuScreen extends axr {
             if (command.startsWith("toggle:")) { int option = Arrays.asList(new String[]{"tell", "tpa", "coins", "chat", "tips"}).indexOf(command.substring(7)); InfinityMenuClient.INSTANCE.toggle(option); return; }
             if (command.equals("local:/ajuda") || command.equals("/guia") || command.equals("/faq")) { g.a(new InfinityHelpScreen()); return; }
             if (command.equals("/passe") || command.equals("local:/passe")) { InfinityProgressionClient.INSTANCE.open(0); return; }
+            if (command.equals("local:/suporte")) { InfinityMenuSupport.open(); return; }
             // Vote links stay in the menu; only the commands below close the screen first.
             if (command.startsWith("url:")) { openVoteUrl(command.substring(4)); return; }
             g.a((axr) null);
