@@ -21,6 +21,8 @@ import org.lwjgl.input.Keyboard;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class InfinityPlayerHeadsTest {
     private static final List<String> asked = new Vector<String>();
+    /** Holds Skinny's download until the first frame has ended, so that frame cannot upload it. */
+    private static final java.util.concurrent.CountDownLatch released = new java.util.concurrent.CountDownLatch(1);
     private static Map textures, pending, retryAt;
     private static Set inFlight;
 
@@ -40,7 +42,10 @@ public class InfinityPlayerHeadsTest {
                         asked.add(u.getHost() + u.getPath() + " " + Thread.currentThread().getName());
                         return u.getPath().contains("Falha") ? 404 : 200;
                     }
-                    public InputStream getInputStream() { return new ByteArrayInputStream(skin); }
+                    public InputStream getInputStream() throws IOException {
+                        try { released.await(); } catch (InterruptedException e) { throw new IOException(e); }
+                        return new ByteArrayInputStream(skin);
+                    }
                     public void connect() {} public void disconnect() {}
                     public boolean usingProxy() { return false; }
                 };
@@ -73,6 +78,7 @@ public class InfinityPlayerHeadsTest {
     @Test
     public void skinFetchedOffTheRenderThreadUploadedWhenDrawn() throws Exception {
         Host host = start("Skinny");
+        released.countDown();
         await(() -> pending.containsKey("skinny") && !inFlight.contains("skinny"));
         assertEquals("[game-portal.example/api/v1/public/skins/Skinny/legacy.png InfinityClient-SkinLoader]", asked.toString());
         assertNull(textures.get("skinny")); // decoded, not yet uploaded
