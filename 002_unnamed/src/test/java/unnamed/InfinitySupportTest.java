@@ -202,6 +202,7 @@ public class InfinitySupportTest {
         server(STAFF_DETAIL);
         press(16);
         assertEquals("{'op':'staff_teleport','id':'t1234567890'}", sent(0));
+        assertTrue(host.missingTextures().isEmpty());
     }
 
     @Test
