@@ -83,7 +83,9 @@ public final class InfinityMenuClient implements IPacketHandler {
 			pendingPage = -1;
 			open(page);
 		}
-		if (mc.s instanceof InfinityGridScreen && ((InfinityGridScreen) mc.s).consumeFallback())
+		// A grid left without data past its wait falls back to the legacy command; data that
+		// arrived for this tick is applied first.
+		if (pending == null && mc.s instanceof InfinityGridScreen && ((InfinityGridScreen) mc.s).consumeFallback())
 			InfinityMenuSupport.legacy(((InfinityGridScreen) mc.s).page() == 2 ? "/warps" : "/kits");
 		Update update = pending;
 		if (update == null)
