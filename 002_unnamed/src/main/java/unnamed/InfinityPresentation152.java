@@ -115,7 +115,13 @@ public final class InfinityPresentation152 {
             boolean enabled = field(c, boolean.class, "field_73742_g", "enabled", "g").getBoolean(b);
             boolean hover = mx >= x && mx < x + width && my >= y && my < y + height;
             field(c, boolean.class, "hovered").setBoolean(b, hover);
-            Method get = c.getDeclaredMethod("getDrawString"); get.setAccessible(true);
+            // Looked up the superclass chain too, where a small or slider button inherits it.
+            Method get = null;
+            for (Class<?> k = c; get == null; k = k.getSuperclass()) {
+                try { get = k.getDeclaredMethod("getDrawString"); }
+                catch (NoSuchMethodException e) { if (k.getSuperclass() == null) throw e; }
+            }
+            get.setAccessible(true);
             // Saves all GL state so the theme's drawing can't leave state behind for the next
             // button.
             GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);

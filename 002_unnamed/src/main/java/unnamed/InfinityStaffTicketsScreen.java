@@ -26,7 +26,7 @@ public final class InfinityStaffTicketsScreen extends axr
     private boolean busy;
     /**
      * Set by a "timeout" status and never cleared here. Once set, every action except Voltar and
-     * the detail paging buttons stays disabled for the life of this screen.
+     * the list and detail paging buttons stays disabled for the life of this screen.
      */
     private boolean unknown;
     /**
@@ -80,6 +80,10 @@ public final class InfinityStaffTicketsScreen extends axr
                 if (this.data.get("index").getAsInt() != data.get("index").getAsInt() || this.data.get("offset").getAsInt() != data.get("offset").getAsInt()) {
                     this.line = 0;
                 }
+            }
+            if (!this.detail() && (this.data.get("page").getAsInt() != data.get("page").getAsInt() || !text(this.data, "filter").equals(text(data, "filter")))) {
+                // Another server page or filter starts at its first slice.
+                this.rowPage = 0;
             }
             this.data = data;
             if (!this.detail()) {
@@ -437,7 +441,7 @@ public final class InfinityStaffTicketsScreen extends axr
             }
             return;
         }
-        if (!this.busy && !this.unknown && !InfinitySupportClient.updating()) {
+        if (!this.busy && (!this.unknown || buttonId == 3 || buttonId == 4 || buttonId == 18 || buttonId == 19) && !InfinitySupportClient.updating()) {
             if (buttonId == 1) {
                 if (this.detail()) {
                     InfinitySupportClient.staffDetail(this.id(), this.data.get("index").getAsInt(), this.data.get("offset").getAsInt());
@@ -526,6 +530,9 @@ public final class InfinityStaffTicketsScreen extends axr
         this.notice = notice;
         this.busy = false;
         this.draft = "";
+        if (this.reply != null) {
+            this.reply.a("");
+        }
         this.operation = UUID.randomUUID().toString();
         if (this.detail()) {
             InfinitySupportClient.staffDetail(this.id(), this.data.get("index").getAsInt(), this.data.get("offset").getAsInt());

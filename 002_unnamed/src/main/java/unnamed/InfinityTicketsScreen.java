@@ -262,6 +262,7 @@ public final class InfinityTicketsScreen extends axr {
       } else if (state.equals("replied") && this.detail != null && this.detail.id.equals(ticketId)) {
          this.sending = false;
          this.draft = "";
+         if (this.reply != null) this.reply.a("");
          // After a confirmed reply, the draft is cleared and the conversation is reloaded from its
          // first chunk.
          InfinitySupportClient.detail(this.detail.id, 0, 0);

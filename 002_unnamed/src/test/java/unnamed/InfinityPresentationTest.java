@@ -78,6 +78,8 @@ public class InfinityPresentationTest {
         assertEquals(0xFFFFFFFF, host.mc.q.drawn.get(0).color);
         assertEquals("Jogar", host.mc.q.drawn.get(1).text);
         assertEquals(0xFFF2F5FA, host.mc.q.drawn.get(1).color);
+        // A subclass of the patched button, as small or slider buttons are, is themed too.
+        assertTrue(InfinityPresentation152.button(new Button() {}, host.mc, 50, 30));
         // A button without `hovered` is left to the host.
         assertFalse(InfinityPresentation152.button(new awg(0, 40, 20, 100, 20, "Sair"), host.mc, 50, 30));
     }

@@ -137,6 +137,7 @@ public class InfinitySupportTest {
         press(3);
         assertEquals("{'op':'reply','id':'abcdef123456','body':'Obrigado'}", sent(0));
         server("{'type':'status','state':'replied','message':'Resposta enviada','ticket':'abcdef123456'}");
+        assertFalse(frame().contains("Obrigado"));
         assertEquals("{'op':'detail','id':'abcdef123456','index':0,'offset':0}", sent(1));
     }
 
@@ -171,7 +172,7 @@ public class InfinitySupportTest {
     }
 
     @Test
-    public void staffQueueFilterTicketReplyActionAndTeleport() {
+    public void staffQueueFilterTicketReplyActionAndTeleport() throws InterruptedException {
         server("{'type':'staff','mode':'list','filter':'all','page':0,'hasMore':false,'tickets':[{'id':'t1234567890','player':'Fulano',"
                 + "'state':'waiting_staff','subject':'Sumiu meu baú','category':'geral','createdAt':'2026-01-02T03:04:05Z','assignee':''}]}");
         axr queue = host.screen();
@@ -193,16 +194,23 @@ public class InfinitySupportTest {
         press(10);
         assertTrue(sent(0), sent(0).matches("\\{'op':'staff_reply','id':'t1234567890','body':'Feito','operation':'[0-9a-f-]{36}'\\}"));
         server("{'type':'status','state':'ok','message':'Resposta enviada','ticket':'t1234567890'}");
-        assertTrue(frame().contains("Resposta enviada"));
+        text = frame();
+        assertTrue(text, text.contains("Resposta enviada") && !text.contains("Feito"));
         assertEquals("{'op':'staff_detail','id':'t1234567890','index':0,'offset':0}", sent(0));
         server(STAFF_DETAIL);
         press(11);
         assertEquals("{'op':'staff_action','id':'t1234567890','action':'claim'}", sent(0));
         server("{'type':'status','state':'ok','message':'Assumido','ticket':'t1234567890'}");
-        server(STAFF_DETAIL);
+        server(STAFF_DETAIL.replace("'nextIndex':-1", "'nextIndex':1"));
         press(16);
         assertEquals("{'op':'staff_teleport','id':'t1234567890'}", sent(0));
         assertTrue(host.missingTextures().isEmpty());
+        // Unconfirmed: the actions stay locked, the message paging still works.
+        Thread.sleep(10100);
+        host.tick();
+        assertTrue(frame().contains("Sem confirmação do servidor"));
+        press(19);
+        assertEquals("{'op':'staff_detail','id':'t1234567890','index':1,'offset':0}", sent(0));
     }
 
     @Test
