@@ -11,6 +11,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.client.Minecraft;
 
@@ -45,11 +47,11 @@ public final class InfinityMenuClient implements IPacketHandler {
 	}
 
 	/**
-	 * Written from the network handler and read on the client tick, hence volatile; only the
+	 * Written from the network handler and read on the client tick, hence atomic; only the
 	 * latest update survives.
 	 */
-	private volatile Update pending;
-	private volatile int pendingPage = -1;
+	private final AtomicReference<Update> pending = new AtomicReference<Update>();
+	private final AtomicInteger pendingPage = new AtomicInteger(-1);
 	private Object connection;
 
 	public void init() {
@@ -58,39 +60,37 @@ public final class InfinityMenuClient implements IPacketHandler {
 
 	public void openNextTick(int page) {
 		if (page >= 0 && page <= 14)
-			pendingPage = page;
+			pendingPage.set(page);
 	}
 
 	public void tick() {
 		Minecraft mc = Minecraft.x();
 		if (mc == null || mc.g == null || mc.g.a == null) {
 			connection = null;
-			pending = null;
-			pendingPage = -1;
+			pending.set(null);
+			pendingPage.set(-1);
 			return;
 		}
 		// A new connection discards queued work so state from a previous server never reaches
 		// screens on the new one.
 		if (connection != mc.g.a) {
 			connection = mc.g.a;
-			pending = null;
-			pendingPage = -1;
+			pending.set(null);
+			pendingPage.set(-1);
 		}
-		// Read once into a local so a packet arriving mid-tick cannot be cleared before it is
-		// used.
-		int page = pendingPage;
+		// Taken and cleared in one step so a packet arriving mid-tick cannot be cleared before it
+		// is used.
+		int page = pendingPage.getAndSet(-1);
 		if (page >= 0) {
-			pendingPage = -1;
 			open(page);
 		}
 		// A grid left without data past its wait falls back to the legacy command; data that
 		// arrived for this tick is applied first.
-		if (pending == null && mc.s instanceof InfinityGridScreen && ((InfinityGridScreen) mc.s).consumeFallback())
+		if (pending.get() == null && mc.s instanceof InfinityGridScreen && ((InfinityGridScreen) mc.s).consumeFallback())
 			InfinityMenuSupport.legacy(((InfinityGridScreen) mc.s).page() == 2 ? "/warps" : "/kits");
-		Update update = pending;
+		Update update = pending.getAndSet(null);
 		if (update == null)
 			return;
-		pending = null;
 		if (mc.s instanceof InfinityGridScreen)
 			((InfinityGridScreen) mc.s).update(update.page, update.player, update.rank, update.rows);
 		else if (mc.s instanceof InfinityMenuScreen)
@@ -172,7 +172,7 @@ public final class InfinityMenuClient implements IPacketHandler {
 				return;
 			// Applied on the next tick rather than here so screen changes happen on the client
 			// thread.
-			pending = new Update(page, playerName, rank, rows);
+			pending.set(new Update(page, playerName, rank, rows));
 		} catch (IOException ignored) {
 		}
 	}

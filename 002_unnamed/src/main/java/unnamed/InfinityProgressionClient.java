@@ -105,12 +105,11 @@ public final class InfinityProgressionClient implements IPacketHandler {
             // Values are clamped so the screen can divide by them: rank stays in 1–100, nextXp is
             // at least xp+1 (xp 500 with a sent 400 becomes 501), and both caps are at least 1.
             Snapshot s=new Snapshot(); s.server=in.readUTF(); s.rankName=in.readUTF(); s.rankLevel=Math.max(1,Math.min(100,in.readInt())); s.division=in.readUTF(); s.prestige=Math.max(0,in.readInt()); s.xp=Math.max(0L,in.readLong()); s.nextName=in.readUTF(); s.nextXp=Math.max(s.xp+1L,in.readLong()); s.nextReward=in.readUTF(); s.seasonTitle=in.readUTF(); s.passLevel=Math.max(0,in.readInt()); s.freeCap=Math.max(1,in.readInt()); s.premiumCap=Math.max(1,in.readInt()); s.premium=in.readBoolean(); s.clanSummary=in.readUTF();
-            // A count above 12 skips the whole list and leaves the bytes unread, so the track
-            // counts after it are then read from the wrong offset. An empty list keeps the
-            // defaults.
-            int missions=in.readUnsignedByte(); if(missions<=12){ ArrayList<String> list=new ArrayList<String>(missions); for(int i=0;i<missions;i++) list.add(in.readUTF()); if(!list.isEmpty()) s.missions=list; }
-            int free=in.readUnsignedByte(); if(free<=32){ ArrayList<Milestone> list=new ArrayList<Milestone>(free); for(int i=0;i<free;i++) list.add(new Milestone(in.readInt(), in.readUTF())); if(!list.isEmpty()) s.freeTrack=list; }
-            int premium=in.readUnsignedByte(); if(premium<=64){ ArrayList<Milestone> list=new ArrayList<Milestone>(premium); for(int i=0;i<premium;i++) list.add(new Milestone(in.readInt(), in.readUTF())); if(!list.isEmpty()) s.premiumTrack=list; }
+            // Every entry is read, so the fields after a list keep their offsets; a list above its
+            // cap (12, 32, 64) or an empty one keeps the defaults.
+            int missions=in.readUnsignedByte(); { ArrayList<String> list=new ArrayList<String>(missions); for(int i=0;i<missions;i++) list.add(in.readUTF()); if(!list.isEmpty() && missions<=12) s.missions=list; }
+            int free=in.readUnsignedByte(); { ArrayList<Milestone> list=new ArrayList<Milestone>(free); for(int i=0;i<free;i++) list.add(new Milestone(in.readInt(), in.readUTF())); if(!list.isEmpty() && free<=32) s.freeTrack=list; }
+            int premium=in.readUnsignedByte(); { ArrayList<Milestone> list=new ArrayList<Milestone>(premium); for(int i=0;i<premium;i++) list.add(new Milestone(in.readInt(), in.readUTF())); if(!list.isEmpty() && premium<=64) s.premiumTrack=list; }
             // Capability and state are set together only after a full parse, so a read that ends
             // early with an IOException leaves the previous snapshot and fallback mode unchanged.
             serverCapable=true; state=s;

@@ -74,7 +74,8 @@ public final class InfinityProgressionScreen extends axr {
             // The fill is never narrower than 4 units, even at the minimum ratio.
             InfinityTheme.rect(barX + 1, barY + 1, Math.max(4, (int) ((barW - 2) * progress)), 10, 0xFF35DDF4);
             InfinityTheme.border(barX, barY, barW, 12, 0xFFFFCB56);
-            String label = "XP Global: " + snapshot.xp + " / " + snapshot.nextXp + " (" + (int) (progress * 100.0F) + "%) • Próx.: " + snapshot.nextName;
+            // The label shows the true ratio; only the fill is clamped.
+            String label = "XP Global: " + snapshot.xp + " / " + snapshot.nextXp + " (" + (int) (Math.min(1.0F, (float) snapshot.xp / Math.max(1L, snapshot.nextXp)) * 100.0F) + "%) • Próx.: " + snapshot.nextName;
             InfinityTheme.text(this.m, this.m.a(label, barW - 8), barX + 5, barY + 2, 0xFFF2F5FA);
             int cardX = sx + sw - 198; InfinityTheme.card(cardX, sy + 14, 90, 66, 0xFF35DDF4, false);
             InfinityTheme.drawTexture(TEX_CREST, cardX + 4, sy + 20, 36, 36, 1.0F);

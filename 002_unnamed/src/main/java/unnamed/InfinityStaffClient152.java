@@ -12,18 +12,19 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.client.Minecraft;
 
 /**
  * Client side of the "ICUI" channel. Packets arrive on the network thread and are parsed there;
- * only the newest parsed reply is kept in a volatile field, and the client tick applies it to the
+ * only the newest parsed reply is kept in an atomic reference, and the client tick applies it to the
  * screen so GUI state is only touched from the tick.
  */
 public final class InfinityStaffClient152 implements IPacketHandler {
     public static final InfinityStaffClient152 INSTANCE = new InfinityStaffClient152();
     private Object connection;
-    private volatile Reply pending;
+    private final AtomicReference<Reply> pending = new AtomicReference<Reply>();
     private int refreshTicks;
 
     public void init() {
@@ -39,12 +40,12 @@ public final class InfinityStaffClient152 implements IPacketHandler {
         Minecraft minecraft = Minecraft.x();
         if (minecraft == null || minecraft.g == null || minecraft.g.a == null) {
             connection = null;
-            pending = null;
+            pending.set(null);
             return;
         }
         if (connection != minecraft.g.a) {
             connection = minecraft.g.a;
-            pending = null;
+            pending.set(null);
             PacketDispatcher.sendPacketToServer(new dk("ICUI", new byte[] { 1, 1 }));
         }
         // An open roster asks for a refresh every 100 ticks (5 seconds).
@@ -53,13 +54,12 @@ public final class InfinityStaffClient152 implements IPacketHandler {
             refreshTicks = 0;
             requestRefresh();
         }
-        Reply reply = pending;
+        // Taken and cleared in one step. A reply parsed while this runs is kept for the next tick
+        // instead of being lost, though an older unapplied one is overwritten.
+        Reply reply = pending.getAndSet(null);
         if (reply == null) {
             return;
         }
-        // Clear before applying. A reply parsed while this runs is kept for the next tick instead
-        // of being lost, though an older unapplied one is overwritten.
-        pending = null;
         // Type 2 opens the screen or refreshes it. Type 5 only refreshes a screen that is already
         // open. Type 7 carries one role's member list and is ignored if the screen is closed.
         if (reply.type == 2) {
@@ -136,7 +136,7 @@ public final class InfinityStaffClient152 implements IPacketHandler {
                 // Trailing bytes after the last field mean the packet is malformed, so it is
                 // accepted only when fully consumed.
                 if (input.available() == 0) {
-                    pending = new Reply(type, roster, -1, Collections.<String, Boolean>emptyMap());
+                    pending.set(new Reply(type, roster, -1, Collections.<String, Boolean>emptyMap()));
                 }
             } else if (type == 7) {
                 // Type 7 body: a role index (0 to 5), a count (at most 100), then name and
@@ -156,7 +156,7 @@ public final class InfinityStaffClient152 implements IPacketHandler {
                     members.put(name, Boolean.valueOf(input.readBoolean()));
                 }
                 if (input.available() == 0) {
-                    pending = new Reply(type, Collections.<String, String>emptyMap(), role, members);
+                    pending.set(new Reply(type, Collections.<String, String>emptyMap(), role, members));
                 }
             }
         } catch (IOException ignored) {

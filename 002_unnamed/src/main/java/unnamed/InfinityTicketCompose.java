@@ -81,7 +81,7 @@ public final class InfinityTicketCompose extends axr {
       int y = this.top();
       int width = this.width() - 36;
       // Buttons are rebuilt from scratch on every step change, so the step decides which ids
-      // exist.
+      // exist, with the history button after a timeout.
       this.k.clear();
       this.k.add(new InfinityButton(0, x, this.bottom() - 38, 78, "Voltar"));
       if (this.step == 0) {
@@ -105,6 +105,9 @@ public final class InfinityTicketCompose extends axr {
       } else if (this.step == 4) {
          this.k.add(new InfinityButton(3, x + width - 135, this.bottom() - 38, 135, "Abrir conversa"));
       }
+      // After a timeout it is unclear whether the send succeeded, so this offers to check the
+      // history instead of sending again.
+      if (this.unknown && !this.sent) this.k.add(new InfinityButton(3, this.left() + this.width() - 155, this.bottom() - 55, 143, "Consultar histórico"));
    }
    /**
     * Copies the field text back into the step's own string; it must run before the field is
@@ -271,9 +274,7 @@ public final class InfinityTicketCompose extends axr {
       if (state.equals("timeout")) {
          this.sending = false;
          this.unknown = true;
-         // After a timeout it is unclear whether the send succeeded, so this offers to check the
-         // history instead of sending again.
-         this.k.add(new InfinityButton(3, this.left() + this.width() - 155, this.bottom() - 55, 143, "Consultar histórico"));
+         this.A_();
          return;
       }
       this.sent = state.equals("created") || state.equals("replied");
