@@ -80,8 +80,7 @@ public final class InfinityStaffTicketsScreen extends axr
                 if (this.data.get("index").getAsInt() != data.get("index").getAsInt() || this.data.get("offset").getAsInt() != data.get("offset").getAsInt()) {
                     this.line = 0;
                 }
-            }
-            if (!this.detail() && (this.data.get("page").getAsInt() != data.get("page").getAsInt() || !text(this.data, "filter").equals(text(data, "filter")))) {
+            } else if (this.data.get("page").getAsInt() != data.get("page").getAsInt() || !text(this.data, "filter").equals(text(data, "filter"))) {
                 // Another server page or filter starts at its first slice.
                 this.rowPage = 0;
             }
