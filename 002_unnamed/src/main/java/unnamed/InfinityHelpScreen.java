@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
@@ -249,12 +250,12 @@ public final class InfinityHelpScreen extends axr {
     @Override
     protected void a(char c, int key) {
         if (searchFocused) {
-            // Key 1 (Escape) only leaves the search field while it is focused; otherwise it
-            // reaches the default handling.
-            if (key == 1) { searchFocused = false; return; }
-            // Key 14 is Backspace; editing the query resets selection and scroll because the
-            // filtered list changes.
-            if (key == 14 && !search.isEmpty()) {
+            // Escape only leaves the search field while it is focused; otherwise it reaches the
+            // default handling.
+            if (key == Keyboard.KEY_ESCAPE) { searchFocused = false; return; }
+            // Backspace edits the query, which resets selection and scroll because the filtered
+            // list changes.
+            if (key == Keyboard.KEY_BACK && !search.isEmpty()) {
                 search = search.substring(0, search.length() - 1); selectedIndex = 0; listScroll = 0; bodyScroll = 0;
                 return;
             }

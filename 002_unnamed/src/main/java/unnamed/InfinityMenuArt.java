@@ -90,10 +90,10 @@ public final class InfinityMenuArt {
 		GL11.glColor4f(1, 1, 1, 1);
 		mc.p.b(ROOT + "menu-items-r8.png");
 		// nearest-neighbour filtering for the icon sheet
-		GL11.glTexParameteri(3553, 10241, 9728);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
 		// Set after binding so the filter applies to this sheet, not to whatever texture was bound
 		// before.
-		GL11.glTexParameteri(3553, 10240, 9728);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
 		// The sheet is a 4-column grid of 317.75 by 309.25 cells; index 9 maps to column 1, row 2,
 		// i.e. source (317.75, 618.5).
 		quad(x, y, (index % 4) * 317.75f, (index / 4) * 309.25f, 317, 309, size, size, 1271, 1237);

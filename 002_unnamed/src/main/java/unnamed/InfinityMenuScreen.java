@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
@@ -273,9 +274,8 @@ public final class InfinityMenuScreen extends axr {
 
     @Override
     protected void a(char character, int key) {
-        // Key 14 is Backspace in LWJGL. Search editing exists only on the warp and kit pages, and
-        // every edit resets scroll.
-        if ((page == 2 || page == 3) && (key == 14 && search.length() > 0)) { search = search.substring(0, search.length() - 1); scroll = 0; return; }
+        // Search editing exists only on the warp and kit pages, and every edit resets scroll.
+        if ((page == 2 || page == 3) && (key == Keyboard.KEY_BACK && search.length() > 0)) { search = search.substring(0, search.length() - 1); scroll = 0; return; }
         // Accepts printable ASCII only, up to 25 characters; other keys go to the default handler.
         if ((page == 2 || page == 3) && character >= 32 && character < 127 && search.length() < 25) { search += character; scroll = 0; return; }
         super.a(character, key);

@@ -170,10 +170,10 @@ public final class InfinityPlayerHeads {
         }
         buffer.flip();
         int texture = GL11.glGenTextures();
-        GL11.glBindTexture(3553, texture);
-        GL11.glTexParameteri(3553, 10241, 9728);
-        GL11.glTexParameteri(3553, 10240, 9728);
-        GL11.glTexImage2D(3553, 0, 32856, width, height, 0, 6408, 5121, buffer);
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
+        GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
         Minecraft minecraft = Minecraft.x();
         // Resets the binding so the game's own texture tracking doesn't assume its last texture is
         // still bound.
@@ -202,13 +202,13 @@ public final class InfinityPlayerHeads {
 
         boolean restoreTexture = false;
         try {
-            GL11.glEnable(3553);
-            GL11.glEnable(3042);
-            GL11.glBlendFunc(770, 771);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
+            GL11.glEnable(GL11.GL_BLEND);
+            GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             // Id 0 or -1 means no texture, so the game's skin is bound instead.
             if (texture > 0) {
-                GL11.glBindTexture(3553, texture);
+                GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
                 restoreTexture = true;
             } else if (runtime != null && runtime.p != null) {
                 try {
@@ -227,7 +227,7 @@ public final class InfinityPlayerHeads {
             face(x, y, size, 40, 8);
         } finally {
             if (restoreTexture && runtime != null && runtime.p != null) runtime.p.a();
-            GL11.glEnable(3553);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
             GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
         }
     }

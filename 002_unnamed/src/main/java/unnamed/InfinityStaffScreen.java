@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
@@ -288,9 +289,8 @@ public final class InfinityStaffScreen extends axr {
 
     @Override
     protected void a(char typedChar, int keyCode) {
-        // Key code 1 is Escape. In detail view it returns to the grid; in grid view it goes to the
-        // default handling.
-        if (keyCode == 1 && selected >= 0) {
+        // In detail view Escape returns to the grid; in grid view it goes to the default handling.
+        if (keyCode == Keyboard.KEY_ESCAPE && selected >= 0) {
             selected = -1;
             offset = 0;
             return;

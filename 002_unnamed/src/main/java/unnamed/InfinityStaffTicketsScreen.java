@@ -7,6 +7,7 @@ import java.time.Instant;
 import java.util.List;
 import java.util.UUID;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -406,8 +407,8 @@ public final class InfinityStaffTicketsScreen extends axr
 
     @Override
     protected void a(final char typedChar, final int keyCode) {
-        // keyCode 1 is Escape. It acts as Voltar unless a request is pending.
-        if (keyCode == 1) {
+        // Escape acts as Voltar unless a request is pending.
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             if (!this.busy) {
                 this.a((awg)this.k.get(0));
             }

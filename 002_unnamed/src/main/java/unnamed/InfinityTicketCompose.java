@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -198,7 +199,7 @@ public final class InfinityTicketCompose extends axr {
    }
 
    protected void a(char character, int key) {
-      if (key == 1) {
+      if (key == Keyboard.KEY_ESCAPE) {
          // Escape acts like the Back button, but not while a request is in flight.
          if (!this.sending) this.a((awg)this.k.get(0));
       } else if (this.field != null && !this.sending) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -213,7 +214,7 @@ public final class InfinityTicketsScreen extends axr {
    }
 
    protected void a(char character, int key) {
-      if (key == 1) {
+      if (key == Keyboard.KEY_ESCAPE) {
          if (!this.sending) this.a((awg)this.k.get(0));
       } else if (this.reply != null && !this.sending && !this.unknown && !this.terminal()) {
          this.reply.a(character, key);

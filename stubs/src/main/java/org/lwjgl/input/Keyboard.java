@@ -7,6 +7,8 @@ package org.lwjgl.input;
 import java.util.Arrays;
 
 public final class Keyboard {
+    public static final int KEY_ESCAPE = 1;
+    public static final int KEY_BACK = 14;
     public static final int KEY_TAB = 15;
     public static final int KEY_F8 = 66;
     public static final int KEY_PRIOR = 201;

@@ -25,6 +25,7 @@ public final class GL11 {
     public static final int GL_NEAREST = 0x2600;
     public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
     public static final int GL_TEXTURE_MIN_FILTER = 0x2801;
+    public static final int GL_RGBA8 = 0x8058;
 
     private static int nextTexture = 1;
 
