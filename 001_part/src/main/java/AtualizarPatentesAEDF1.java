@@ -178,9 +178,9 @@ public final class AtualizarPatentesAEDF1 {
 	}
 
 	public static void main(String[] args) {
-		boolean prompt = args.length > 0;
+		boolean linhaDeComando = args.length > 0;
 		try {
-			if (prompt) {
+			if (linhaDeComando) {
 				// Command-line use requires exactly three arguments, the third being --fechado, as
 				// confirmation that the game is closed.
 				if (args.length != 3 || !"--fechado".equals(args[2]))
@@ -205,7 +205,7 @@ public final class AtualizarPatentesAEDF1 {
 					run(acao == 0 ? "aplicar" : "reverter", seletor.getSelectedFile().toPath()),
 					"Correção de patentes do AEDF1", JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception erro) {
-			if (prompt)
+			if (linhaDeComando)
 				System.err.println(erro.getMessage());
 			else
 				JOptionPane.showMessageDialog(null, erro.getMessage(), "Correção de patentes do AEDF1",

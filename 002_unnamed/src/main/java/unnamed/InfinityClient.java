@@ -234,12 +234,12 @@ public final class InfinityClient implements ITickHandler
             return;
         }
         // Edge-triggered: the menu opens once per press of F8, and only when no screen is open.
-        boolean keyFFvipDown = Keyboard.isKeyDown(Keyboard.KEY_F8);
-        if (keyFFvipDown && !this.menuKeyDown && minecraft.s == null)
+        boolean menuKeyPressed = Keyboard.isKeyDown(Keyboard.KEY_F8);
+        if (menuKeyPressed && !this.menuKeyDown && minecraft.s == null)
         {
             InfinityMenuClient.INSTANCE.open(0);
         }
-        this.menuKeyDown = keyFFvipDown;
+        this.menuKeyDown = menuKeyPressed;
     }
 
     @Override

@@ -69,8 +69,8 @@ public final class InfinityGridScreen extends axr {
             Collections.sort(visible, new Comparator<InfinityMenuClient.Row>() {
                 @Override
                 public int compare(InfinityMenuClient.Row a, InfinityMenuClient.Row b) {
-                    int ra = rankOf(a.id);
-                    int rb = rankOf(b.id);
+                    int ra = orderOf(a.id);
+                    int rb = orderOf(b.id);
                     return ra != rb ? ra - rb : a.id.compareToIgnoreCase(b.id);
                 }
             });
@@ -79,7 +79,7 @@ public final class InfinityGridScreen extends axr {
         loaded = true;
     }
 
-    private static int rankOf(String id) {
+    private static int orderOf(String id) {
         String key = id.toLowerCase(Locale.ROOT);
         for (int i = 0; i < WARP_ORDER.length; i++) {
             if (WARP_ORDER[i].equals(key)) {

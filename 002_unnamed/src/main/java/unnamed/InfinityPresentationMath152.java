@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Locale;
 
 public final class InfinityPresentationMath152 {
-    public static int row(int mouseY, int scale, float fileLineHeight) {
-        if (scale < 1 || fileLineHeight <= 0) return -1;
-        // Example: mouseY 150 at scale 2 with line height 1 gives (75 - 48) / 9 = 3, so row 3.
-        return (int)Math.floor(((double)mouseY / scale - 48.0) / (9.0 * fileLineHeight));
+    public static int row(int mouseY, int scale, float chatScale) {
+        if (scale < 1 || chatScale <= 0) return -1;
+        // Example: mouseY 150 at scale 2 with chat scale 1 gives (75 - 48) / 9 = 3, so row 3.
+        return (int)Math.floor(((double)mouseY / scale - 48.0) / (9.0 * chatScale));
     }
 
-    public static int column(int mouseX, int scale, float fileChatScale) {
-        if (scale < 1 || fileChatScale <= 0) return -1;
-        return (int)Math.floor((mouseX / (double)scale - 4.0) / fileChatScale);
+    public static int column(int mouseX, int scale, float chatScale) {
+        if (scale < 1 || chatScale <= 0) return -1;
+        return (int)Math.floor((mouseX / (double)scale - 4.0) / chatScale);
     }
 
     public static boolean knownHost(String host) {

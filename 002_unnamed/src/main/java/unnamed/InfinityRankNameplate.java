@@ -33,13 +33,13 @@ public final class InfinityRankNameplate {
         // Overly long lines keep the vanilla label.
         if (line.length() > 64) return;
         // Track each push so the finally block only pops what was actually pushed.
-        boolean glPushed = false;
-        boolean atrribPushed = false;
+        boolean matrixPushed = false;
+        boolean attribPushed = false;
         try {
             GL11.glPushMatrix();
-            glPushed = true;
+            matrixPushed = true;
             GL11.glPushAttrib(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_ENABLE_BIT | GL11.GL_DEPTH_BUFFER_BIT);
-            atrribPushed = true;
+            attribPushed = true;
             // Positions the label relative to bgy.a, raised by player.P plus 0.5.
             GL11.glTranslated(
                     player.u - bgy.a.m,
@@ -62,8 +62,8 @@ public final class InfinityRankNameplate {
         } catch (RuntimeException ignored) {
             // Never fail the vanilla render over cosmetic text.
         } finally {
-            if (atrribPushed) GL11.glPopAttrib();
-            if (glPushed) GL11.glPopMatrix();
+            if (attribPushed) GL11.glPopAttrib();
+            if (matrixPushed) GL11.glPopMatrix();
         }
     }
 }

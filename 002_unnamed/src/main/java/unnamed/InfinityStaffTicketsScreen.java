@@ -169,8 +169,8 @@ public final class InfinityStaffTicketsScreen extends axr
      */
     private String age(final String createdAt) {
         try {
-            final long max = Math.max(0L, (System.currentTimeMillis() - Instant.parse(createdAt).toEpochMilli()) / 60000L);
-            return (max >= 1440L) ? ((max / 1440L) + "d " + (max % 1440L / 60L) + "h") : ((max >= 60L) ? ((max / 60L) + "h " + (max % 60L) + "m") : (max + " min"));
+            final long minutes = Math.max(0L, (System.currentTimeMillis() - Instant.parse(createdAt).toEpochMilli()) / 60000L);
+            return (minutes >= 1440L) ? ((minutes / 1440L) + "d " + (minutes % 1440L / 60L) + "h") : ((minutes >= 60L) ? ((minutes / 60L) + "h " + (minutes % 60L) + "m") : (minutes + " min"));
         }
         catch (Exception error) {
             return "—";

@@ -129,10 +129,10 @@ public final class InfinityTabOverlay {
 
     private static String display(Minecraft mc, bdw entry) {
         String simple = InfinityExperience152.INSTANCE.canonicalName(entry.a);
-        String friend = InfinityExperience152.INSTANCE.display(simple);
+        String displayName = InfinityExperience152.INSTANCE.display(simple);
         // A display name that differs from the plain name takes priority. Otherwise the name is
         // formatted with its scoreboard team.
-        if (!friend.equals(simple)) return friend;
+        if (!displayName.equals(simple)) return displayName;
         return arf.a(mc.e.W().i(simple), simple);
     }
     private static boolean isStaff(String name) {

@@ -38,12 +38,12 @@ public final class InfinityTicketCompose extends axr {
    private static final String[] CATEGORIES = new String[] {"geral", "conta", "loja", "bug", "denuncia", "outro"};
    private static final String[] LABELS = new String[] {"Jogo", "Conta / Login", "Loja / Pagamento", "Bug", "Denúncia", "Outro"};
 
-   public InfinityTicketCompose(String id, String reply) {
-      this.category = id;
-      this.ticket = reply;
+   public InfinityTicketCompose(String category, String ticket) {
+      this.category = category;
+      this.ticket = ticket;
       // A reply has no category or subject to choose, so it opens straight on the description step
       // (2).
-      this.step = reply.isEmpty() ? 0 : 2;
+      this.step = ticket.isEmpty() ? 0 : 2;
    }
 
    private float scale() {
