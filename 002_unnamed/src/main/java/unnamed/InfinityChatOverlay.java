@@ -141,8 +141,7 @@ public final class InfinityChatOverlay
         try
         {
             // A reflection failure sets unavailable and skips the frame.
-            List<?> drawnLines = (List<?>) linesField.get(chat);
-            lines = drawnLines;
+            lines = (List<?>) linesField.get(chat);
             scroll = scrollField.getInt(chat);
         }
         catch (Exception exception)

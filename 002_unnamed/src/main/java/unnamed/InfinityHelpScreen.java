@@ -51,13 +51,13 @@ public final class InfinityHelpScreen extends axr {
      * Everything is laid out in a virtual space scaled to fit an 820x470 design, capped at 1.55x;
      * e.g. a 1640x940 screen gives min(2.0, 2.0) = 2.0, clamped to 1.55.
      */
-    private float scale() { return Math.min(1.55f, Math.min((float) this.h / 820.0f, (float) this.i / 470.0f)); }
+    private float scale() { return Math.min(1.55f, Math.min(this.h / 820.0f, this.i / 470.0f)); }
     /**
      * Virtual width and height are the real size divided by the scale, so coordinates inside the
      * pushed GL matrix and hit tests share one space.
      */
-    private int vw() { return (int) ((float) this.h / scale()); }
-    private int vh() { return (int) ((float) this.i / scale()); }
+    private int vw() { return (int) (this.h / scale()); }
+    private int vh() { return (int) (this.i / scale()); }
     /**
      * The panel keeps a 9-unit margin per side and never grows past 844x472, then is centred.
      */
@@ -88,8 +88,8 @@ public final class InfinityHelpScreen extends axr {
         // Mouse coordinates are divided by the same scale as the drawing so hover checks line up
         // with what is drawn.
         float sc = scale();
-        int mx = (int) ((float) mouseX / sc);
-        int my = (int) ((float) mouseY / sc);
+        int mx = (int) (mouseX / sc);
+        int my = (int) (mouseY / sc);
         int x = left(), y = top(), w = width(), h = height();
         GL11.glPushMatrix();
         GL11.glScalef(sc, sc, 1.0f);
@@ -193,7 +193,7 @@ public final class InfinityHelpScreen extends axr {
         // Only the left button is handled.
         if (button != 0) return;
         float sc = scale();
-        int mx = (int) ((float) mouseX / sc), my = (int) ((float) mouseY / sc);
+        int mx = (int) (mouseX / sc), my = (int) (mouseY / sc);
         int x = left(), y = top(), w = width(), h = height();
         int sx = x + 168, sy = y + 43, sw = w - 310, sh = 20;
         // Any left click outside the search field removes its focus; a click inside does nothing
@@ -274,7 +274,7 @@ public final class InfinityHelpScreen extends axr {
             float sc = scale();
             // The raw mouse X is converted to screen units and then to virtual units; only X
             // matters because the list and body sit side by side.
-            int mx = (int) ((float) (Mouse.getEventX() * this.h / this.g.c) / sc);
+            int mx = (int) (Mouse.getEventX() * this.h / this.g.c / sc);
             int x = left();
             // Left of the topic list's right edge scrolls the list, otherwise the body text.
             if (mx < x + 168 + 236) listScroll = Math.max(0, listScroll + (wheel < 0 ? 1 : -1));

@@ -26,21 +26,21 @@ public final class InfinityPlayerHeads {
     /**
      * Keys are lower-cased player names; values are GL texture ids uploaded on the render thread.
      */
-    private static final Map<String, Integer> textures = new ConcurrentHashMap();
+    private static final Map<String, Integer> textures = new ConcurrentHashMap<String, Integer>();
     /**
      * Images decoded by worker threads, waiting for the render thread to upload them, since GL
      * calls need the thread that owns the context.
      */
-    private static final Map<String, BufferedImage> pendingImages = new ConcurrentHashMap();
+    private static final Map<String, BufferedImage> pendingImages = new ConcurrentHashMap<String, BufferedImage>();
     /**
      * Earliest time in milliseconds a failed name may be fetched again; 30 seconds after the last
      * failure.
      */
-    private static final Map<String, Long> retryAt = new ConcurrentHashMap();
+    private static final Map<String, Long> retryAt = new ConcurrentHashMap<String, Long>();
     /**
      * Stops a second request for a name whose download is already queued or running.
      */
-    private static final Set<String> inFlight = Collections.newSetFromMap(new ConcurrentHashMap());
+    private static final Set<String> inFlight = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private static int steveTexture = -1;
     private static boolean steveFailed = false;
     /**
@@ -92,7 +92,7 @@ public final class InfinityPlayerHeads {
                         pendingImages.put(key, skin);
                         retryAt.remove(key);
                     } else {
-                        retryAt.put(key, Long.valueOf(System.currentTimeMillis() + 30000L));
+                        retryAt.put(key, System.currentTimeMillis() + 30000L);
                     }
                 } finally {
                     // Cleared even if the fetch throws, otherwise the name could never be
@@ -107,8 +107,7 @@ public final class InfinityPlayerHeads {
         HttpURLConnection connection = null;
         InputStream input = null;
         try {
-            URL location = new URL(url);
-            connection = (HttpURLConnection)location.openConnection();
+            connection = (HttpURLConnection)new URL(url).openConnection();
             connection.setRequestProperty("User-Agent", "InfinityClient/1.5.2");
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
@@ -192,11 +191,10 @@ public final class InfinityPlayerHeads {
             // remove() hands each decoded image to exactly one uploader.
             BufferedImage ready = pendingImages.remove(key);
             if (ready != null) try {
-                int uploaded = uploadTexture(ready);
-                textures.put(key, Integer.valueOf(uploaded));
+                textures.put(key, uploadTexture(ready));
             } catch (Throwable ignored) {}
             Integer uploaded = textures.get(key);
-            if (uploaded != null) texture = uploaded.intValue();
+            if (uploaded != null) texture = uploaded;
         }
         if (texture < 0) texture = ensureSteveTexture();
 

@@ -136,7 +136,7 @@ public final class InfinityPresentation152 {
         // known host.
         if (!"ICMN".equals(channel) || data == null || data.length != 2 || data[0] != 4 || mc == null || mc.A() == null || !InfinityPresentationMath152.knownHost(mc.A().b)) return;
         if (data[1] != 1 && data[1] != 2) return;
-        intentHost = mc.A().b.toLowerCase(java.util.Locale.ROOT);
+        intentHost = mc.A().b.toLowerCase(Locale.ROOT);
         intentWorld = mc.e;
         // The notice is honoured for three minutes after it arrives.
         intentUntil = System.currentTimeMillis() + 180000L;
@@ -144,7 +144,7 @@ public final class InfinityPresentation152 {
     }
     private static boolean planned(String reason, Object[] args) {
         Minecraft mc = Minecraft.x();
-        if (mc == null || mc.A() == null || intentHost == null || System.currentTimeMillis() > intentUntil || !intentHost.equals(mc.A().b.toLowerCase(java.util.Locale.ROOT))) return false;
+        if (mc == null || mc.A() == null || intentHost == null || System.currentTimeMillis() > intentUntil || !intentHost.equals(mc.A().b.toLowerCase(Locale.ROOT))) return false;
         // A different world object means the player reconnected since the notice, so it is thrown
         // away.
         if (mc.e != null && mc.e != intentWorld) {
@@ -153,7 +153,7 @@ public final class InfinityPresentation152 {
         }
         // The reason and its arguments are matched together in lower case, so a match anywhere
         // counts.
-        String details = (reason + " " + Arrays.toString(args)).toLowerCase(java.util.Locale.ROOT);
+        String details = (reason + " " + Arrays.toString(args)).toLowerCase(Locale.ROOT);
         return details.contains("connection refused") || details.contains("connection reset") || details.contains("end of stream")
             || details.contains("servidor reiniciando") || details.contains("servidor sendo desligado");
     }

@@ -18,7 +18,7 @@ public final class InfinityPresentationMath152 {
         if (host == null) return false;
         // Matches the host with an optional port of 1 to 5 digits; subdomains and other hosts
         // never match.
-        return host.toLowerCase(java.util.Locale.ROOT)
+        return host.toLowerCase(Locale.ROOT)
                 .matches("play\\.game-portal\\.example(?::[0-9]{1,5})?");
     }
 

@@ -69,7 +69,7 @@ public final class InfinityProgressionScreen extends axr {
             int barX = sx + 162; int barY = sy + 63; int barW = sw - 376;
             // The ratio is clamped to 0.03..1 so some fill always shows. A nextXp of zero or less
             // skips the division and shows 0.05. For example, 250 / 1000 gives 0.25, shown as 25%.
-            float progress = snapshot.nextXp > 0L ? Math.max(0.03F, Math.min(1.0F, (float) snapshot.xp / (float) snapshot.nextXp)) : 0.05F;
+            float progress = snapshot.nextXp > 0L ? Math.max(0.03F, Math.min(1.0F, (float) snapshot.xp / snapshot.nextXp)) : 0.05F;
             InfinityTheme.rect(barX, barY, barW, 12, 0xCC090D1C);
             // The fill is never narrower than 4 units, even at the minimum ratio.
             InfinityTheme.rect(barX + 1, barY + 1, Math.max(4, (int) ((barW - 2) * progress)), 10, 0xFF35DDF4);

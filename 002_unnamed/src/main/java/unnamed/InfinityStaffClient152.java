@@ -153,7 +153,7 @@ public final class InfinityStaffClient152 implements IPacketHandler {
                     if (!name.matches("[A-Za-z0-9_]{1,16}")) {
                         return;
                     }
-                    members.put(name, Boolean.valueOf(input.readBoolean()));
+                    members.put(name, input.readBoolean());
                 }
                 if (input.available() == 0) {
                     pending.set(new Reply(type, Collections.<String, String>emptyMap(), role, members));

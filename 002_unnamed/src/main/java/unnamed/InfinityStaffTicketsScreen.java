@@ -205,10 +205,10 @@ public final class InfinityStaffTicketsScreen extends axr
         this.k.add(new InfinityButton(0, x, bottomRow, 70, "Voltar"));
         this.k.add(new InfinityButton(1, x + 78, bottomRow, 82, "Atualizar"));
         if (!this.detail()) {
-            for (int index = 0; index < InfinityStaffTicketsScreen.FILTERS.length; ++index) {
+            for (int index = 0; index < FILTERS.length; ++index) {
                 // The six filter buttons share the inner width equally, with a 5-pixel gap between
                 // them.
-                this.k.add(new InfinityButton(30 + index, x + index * (innerWidth / 6), this.top() + 62, innerWidth / 6 - 5, InfinityStaffTicketsScreen.LABELS[index]));
+                this.k.add(new InfinityButton(30 + index, x + index * (innerWidth / 6), this.top() + 62, innerWidth / 6 - 5, LABELS[index]));
             }
             this.k.add(new InfinityButton(3, x + innerWidth - 160, bottomRow, 74, "Anterior"));
             this.k.add(new InfinityButton(4, x + innerWidth - 78, bottomRow, 78, "Próxima"));
@@ -263,7 +263,7 @@ public final class InfinityStaffTicketsScreen extends axr
                 }
                 // Draws only the current 4-row slice, stopping at the end of the list.
                 for (int row = 0; row < this.count() && this.rowPage * this.count() + row < tickets.size(); ++row) {
-                    final JsonObject ticket = ((JsonArray)tickets).get(this.rowPage * this.count() + row).getAsJsonObject();
+                    final JsonObject ticket = tickets.get(this.rowPage * this.count() + row).getAsJsonObject();
                     final int rowY = top + 94 + row * 52;
                     final int stateColor = this.stateColor(text(ticket, "state"));
                     InfinityTheme.card(left + 18, rowY, width - 36, 46, stateColor, scaledX >= left + 18 && scaledX < left + width - 18 && scaledY >= rowY && scaledY < rowY + 46);
@@ -295,10 +295,10 @@ public final class InfinityStaffTicketsScreen extends axr
                 InfinityTheme.card(left + 18, top + 143, replyWidth, 126, authorColor, false);
                 InfinityTheme.badge(this.m, staffAuthor ? "EQUIPE" : "JOGADOR", left + 28, top + 153, authorColor);
                 this.b(this.m, InfinitySupportClient.date(text(this.data, "date")), left + 122, top + 156, -4405055);
-                final List lines = InfinityTheme.wrap(this.m, text(this.data, "body"), replyWidth - 22);
+                final List<String> lines = InfinityTheme.wrap(this.m, text(this.data, "body"), replyWidth - 22);
                 int lineIndex = 0;
                 while (lineIndex < this.maxLines() && this.line + lineIndex < lines.size()) {
-                    this.b(this.m, (String)lines.get(this.line + lineIndex), left + 28, top + 178 + lineIndex * 9, -724505);
+                    this.b(this.m, lines.get(this.line + lineIndex), left + 28, top + 178 + lineIndex * 9, -724505);
                     ++lineIndex;
                 }
                 InfinityTheme.scrollList(left + 18, top + 143, replyWidth, 126, lines.size(), this.maxLines(), this.line);
@@ -327,7 +327,7 @@ public final class InfinityStaffTicketsScreen extends axr
                 if (button.f >= 30) {
                     final int filterIndex = button.f - 30;
                     // The currently active filter button is disabled.
-                    button.g = (!this.busy && !this.unknown && (this.data == null || !InfinityStaffTicketsScreen.FILTERS[filterIndex].equals(text(this.data, "filter"))));
+                    button.g = (!this.busy && !this.unknown && (this.data == null || !FILTERS[filterIndex].equals(text(this.data, "filter"))));
                 }
                 if (this.detail()) {
                     if (button.f == 10) {
@@ -451,7 +451,7 @@ public final class InfinityStaffTicketsScreen extends axr
                 }
             }
             else if (buttonId >= 30 && buttonId < 36) {
-                InfinitySupportClient.staffList(InfinityStaffTicketsScreen.FILTERS[buttonId - 30], 0);
+                InfinitySupportClient.staffList(FILTERS[buttonId - 30], 0);
             }
             else if (buttonId == 3) {
                 if (this.rowPage > 0) {

@@ -83,15 +83,15 @@ public final class InfinitySupportHome extends axr
             for (int index = 0; index < 3; ++index) {
                 final int cardX = this.cardX(index);
                 final int cardY = this.cardY();
-                final int color = InfinitySupportHome.COLORS[index];
+                final int color = COLORS[index];
                 final boolean hovered = scaledX >= cardX && scaledX < cardX + this.cw() && scaledY >= cardY && scaledY < cardY + 112;
                 InfinityTheme.card(cardX, cardY, this.cw(), 112, color, hovered);
                 InfinityTheme.card(cardX + 12, cardY + 12, 32, 32, color, false);
-                InfinityIcons.draw(InfinitySupportHome.ICONS[index], cardX + 18, cardY + 18, 20, color);
-                InfinityTheme.text(this.m, "§l" + InfinitySupportHome.TITLES[index], cardX + 12, cardY + 53, color);
-                final List lines = InfinityTheme.wrap(this.m, InfinitySupportHome.DETAILS[index], this.cw() - 30);
+                InfinityIcons.draw(ICONS[index], cardX + 18, cardY + 18, 20, color);
+                InfinityTheme.text(this.m, "§l" + TITLES[index], cardX + 12, cardY + 53, color);
+                final List<String> lines = InfinityTheme.wrap(this.m, DETAILS[index], this.cw() - 30);
                 for (int line = 0; line < Math.min(2, lines.size()); ++line) {
-                    InfinityTheme.text(this.m, (String)lines.get(line), cardX + 12, cardY + 74 + line * 11, -724505);
+                    InfinityTheme.text(this.m, lines.get(line), cardX + 12, cardY + 74 + line * 11, -724505);
                 }
                 InfinityTheme.text(this.m, ">", cardX + this.cw() - 18, cardY + 19, color);
             }

@@ -15,7 +15,7 @@ public final class InfinitySystemCopy152 {
     public static String system(String message) {
         if (message == null) return null;
         String visible = message.replaceAll("(?i)§[0-9a-fk-or]", "");
-        java.util.regex.Matcher match = PREFIX.matcher(visible);
+        Matcher match = PREFIX.matcher(visible);
         if (!match.find()) return message;
         int visibleIndex = match.end(), index = 0;
         // Walk the raw text, skipping colour codes, until the stripped prefix length is consumed.

@@ -12,9 +12,9 @@ public final class InfinityTabMetrics {
         }
         // Scale fits a 800x450 virtual canvas into the display, capped at 1.6. For example
         // 1920x1080 gives min(2.4, 2.4) capped to 1.6, so vw=1200 and vh=675.
-        scale = Math.min(1.60F, Math.min((float)displayWidth / 800F, (float)displayHeight / 450F));
-        vw = (int)((float)displayWidth / scale);
-        vh = (int)((float)displayHeight / scale);
+        scale = Math.min(1.60F, Math.min(displayWidth / 800F, displayHeight / 450F));
+        vw = (int)(displayWidth / scale);
+        vh = (int)(displayHeight / scale);
         w = Math.min(620, vw - 28);
         dual = w >= 470;
         int playerBody = Math.max(40, Math.min(290, vh - 120));

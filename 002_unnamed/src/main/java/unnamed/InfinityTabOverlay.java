@@ -19,11 +19,9 @@ public final class InfinityTabOverlay {
 
     public void draw(Minecraft mc) {
         axs sr = new axs(mc.z, mc.c, mc.d);
-        List entries = mc.g.a.c;
-
         List<bdw> players = new ArrayList<bdw>();
         Set<String> seen = new HashSet<String>();
-        for (Object value : entries) {
+        for (Object value : mc.g.a.c) {
             if (!(value instanceof bdw)) continue;
             bdw entry = (bdw)value;
             // Entries are deduplicated by canonical name, case-insensitively. Non-entries and

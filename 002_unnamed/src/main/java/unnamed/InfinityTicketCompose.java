@@ -49,13 +49,13 @@ public final class InfinityTicketCompose extends axr {
    private float scale() {
       // Fits an 800x450 virtual canvas to the window, capped at 1.6; for example a 1600x900 window
       // gives min(2.0, 2.0), capped to 1.6.
-      return Math.min(1.6F, Math.min((float)this.h / 800.0F, (float)this.i / 450.0F));
+      return Math.min(1.6F, Math.min(this.h / 800.0F, this.i / 450.0F));
    }
    private int vw() {
-      return (int)((float)this.h / this.scale());
+      return (int)(this.h / this.scale());
    }
    private int vh() {
-      return (int)((float)this.i / this.scale());
+      return (int)(this.i / this.scale());
    }
    private int width() {
       // Panel width is at most 620 virtual pixels and keeps a 14-pixel margin on each side on
@@ -194,7 +194,7 @@ public final class InfinityTicketCompose extends axr {
          }
       }
       // The mouse is scaled into virtual coordinates to match the scaled drawing.
-      super.a((int)((float)mouseX / scale), (int)((float)mouseY / scale), partial);
+      super.a((int)(mouseX / scale), (int)(mouseY / scale), partial);
       } finally { GL11.glPopMatrix(); }
    }
 
@@ -210,8 +210,8 @@ public final class InfinityTicketCompose extends axr {
 
    protected void a(int x, int y, int button) {
       // Clicks are converted to virtual coordinates before the buttons and the field test them.
-      x = (int)((float)x / this.scale());
-      y = (int)((float)y / this.scale());
+      x = (int)(x / this.scale());
+      y = (int)(y / this.scale());
       super.a(x, y, button);
       if (this.field != null && !this.sending) this.field.a(x, y, button);
    }

@@ -31,13 +31,13 @@ public final class InfinityTicketsScreen extends axr {
    }
 
    private float scale() {
-      return Math.min(1.6F, Math.min((float)this.h / 800.0F, (float)this.i / 450.0F));
+      return Math.min(1.6F, Math.min(this.h / 800.0F, this.i / 450.0F));
    }
    private int vw() {
-      return (int)((float)this.h / this.scale());
+      return (int)(this.h / this.scale());
    }
    private int vh() {
-      return (int)((float)this.i / this.scale());
+      return (int)(this.i / this.scale());
    }
    private int width() {
       return Math.min(620, this.vw() - 28);
@@ -119,8 +119,8 @@ public final class InfinityTicketsScreen extends axr {
 
    public void a(int mouseX, int mouseY, float partial) {
       float scale = this.scale();
-      mouseX = (int)((float)mouseX / scale);
-      mouseY = (int)((float)mouseY / scale);
+      mouseX = (int)(mouseX / scale);
+      mouseY = (int)(mouseY / scale);
       GL11.glPushMatrix();
       GL11.glScalef(scale, scale, 1.0F);
       try {
@@ -197,8 +197,8 @@ public final class InfinityTicketsScreen extends axr {
    }
 
    protected void a(int x, int y, int button) {
-      x = (int)((float)x / this.scale());
-      y = (int)((float)y / this.scale());
+      x = (int)(x / this.scale());
+      y = (int)(y / this.scale());
       super.a(x, y, button);
       if (this.reply != null && !this.sending && !this.unknown && !this.terminal()) this.reply.a(x, y, button);
       if (button != 0 || this.rows == null) return;
