@@ -74,12 +74,11 @@ public final class InfinityChatOverlay
                     {
                         return null;
                     }
-                    String draft = input.b();
-                    if (draft == null || draft.isEmpty())
+                    String message = input.b();
+                    if (message == null || message.isEmpty())
                     {
                         return null;
                     }
-                    String message = draft;
                     // Only global and local chat commands are measured; any other slash command
                     // gets no notice.
                     if (message.startsWith("/"))

@@ -148,14 +148,14 @@ public final class InfinityClient implements ITickHandler
                 // second is shortened with an ellipsis when more text would follow.
                 if (this.cachedNoticeLines == null)
                 {
-                    List<String> w = InfinityTheme.wrap(
+                    List<String> wrapped = InfinityTheme.wrap(
                             minecraft.q, this.activeNotice, boxWidth - 16);
                     ArrayList<String> trimmed = new ArrayList<String>(2);
-                    int wn = Math.min(2, w.size());
-                    for (int wi = 0; wi < wn; wi++)
+                    int kept = Math.min(2, wrapped.size());
+                    for (int i = 0; i < kept; i++)
                     {
-                        String line = w.get(wi);
-                        if (wi == 1 && w.size() > 2)
+                        String line = wrapped.get(i);
+                        if (i == 1 && wrapped.size() > 2)
                         {
                             line = minecraft.q.a(line, boxWidth - 24) + "...";
                         }
@@ -169,10 +169,10 @@ public final class InfinityClient implements ITickHandler
                 // Smaller screens get a smaller toast, anchored to the bottom-right corner but
                 // never above y 8.
                 float scale = screenWidth >= 640 ? 0.76F : (screenWidth >= 460 ? 0.70F : 0.64F);
-                int spw = Math.round(boxWidth * scale);
-                int sph = Math.round(boxHeight * scale);
-                int x = screenWidth - spw - 8;
-                int y = Math.max(8, screenHeight - sph - 12);
+                int scaledWidth = Math.round(boxWidth * scale);
+                int scaledHeight = Math.round(boxHeight * scale);
+                int x = screenWidth - scaledWidth - 8;
+                int y = Math.max(8, screenHeight - scaledHeight - 12);
                 if (scale > 0.0F)
                 {
                     float alpha = 1.0F;

@@ -18,7 +18,7 @@ public final class InfinityTabOverlay {
     private boolean priorHeld, nextHeld;
 
     public void draw(Minecraft mc) {
-        axs sr = new axs(mc.z, mc.c, mc.d);
+        axs resolution = new axs(mc.z, mc.c, mc.d);
         List<bdw> players = new ArrayList<bdw>();
         Set<String> seen = new HashSet<String>();
         for (Object value : mc.g.a.c) {
@@ -53,7 +53,7 @@ public final class InfinityTabOverlay {
         if (downNow && !nextHeld) page++;
         priorHeld = upNow;
         nextHeld = downNow;
-        InfinityTabMetrics metrics = new InfinityTabMetrics(sr.a(), sr.b(), players.size(), staff.size(), page);
+        InfinityTabMetrics metrics = new InfinityTabMetrics(resolution.a(), resolution.b(), players.size(), staff.size(), page);
         // The clamped page is written back so the stored page never drifts past the valid range
         // between frames.
         page = metrics.page;
