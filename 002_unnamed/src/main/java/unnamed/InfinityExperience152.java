@@ -48,7 +48,7 @@ public final class InfinityExperience152 implements IPacketHandler {
         if(ticks++ % 20 == 0) InfinityPlayerHeads.refresh(mc);
         if(!hello || (!enabled && ticks % 100 == 0)) {
             try { PacketDispatcher.sendPacketToServer(new dk(CHANNEL, VERSION.getBytes("UTF-8")));
-                ByteArrayOutputStream out=new ByteArrayOutputStream(); DataOutputStream d=new DataOutputStream(out); d.writeByte(1); d.writeByte(1); d.writeUTF(VERSION); PacketDispatcher.sendPacketToServer(new dk(CHANNEL, out.toByteArray())); hello=true; } catch(IOException ignored) {}
+                ByteArrayOutputStream out=new ByteArrayOutputStream(); DataOutputStream data=new DataOutputStream(out); data.writeByte(1); data.writeByte(1); data.writeUTF(VERSION); PacketDispatcher.sendPacketToServer(new dk(CHANNEL, out.toByteArray())); hello=true; } catch(IOException ignored) {}
         }
         for(;;){
             Update update; synchronized(pending){ update = pending.pollFirst(); } if(update == null) break;
